@@ -107,4 +107,22 @@ public class AttrImpl extends BaseNodeImpl implements Attr
   {
     return null;
   }
+
+  /*************************************
+   * implemented methods of DOM Level 3
+   *************************************/
+
+  public org.w3c.dom.TypeInfo getSchemaTypeInfo()
+  {
+    throw notSupported();
+  }
+
+  /**
+   * No attribute is known to be of type ID.
+   * @return false
+   */
+  public boolean isId()
+  {
+    return false;
+  }
 }

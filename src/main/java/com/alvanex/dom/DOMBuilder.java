@@ -31,6 +31,7 @@ public class DOMBuilder extends DefaultHandler
   private EntityResolver resolver_ = null;
   private ErrorHandler errorHandler_ = null;
   private ArrayList uriStack = null;
+  private StringBuffer text_ = new StringBuffer();
   protected static boolean debugMode_ = false;
   
   public static void setDebugMode(boolean debugMode)
@@ -139,6 +140,7 @@ public class DOMBuilder extends DefaultHandler
   public void startElement(String namespaceURI, String localName, String qName,
       Attributes atts)
   {
+    appendText();
     Element element = document_.createElement(qName);
 
     if(uriStack != null)
@@ -180,6 +182,7 @@ public class DOMBuilder extends DefaultHandler
 
   public void endElement(String namespaceURI, String localName, String qName)
   {
+    appendText();
     // Runs whether or not debug mode is on, so locator_ must be set.
     if(node_ instanceof ElementImpl)
     {
@@ -191,6 +194,7 @@ public class DOMBuilder extends DefaultHandler
 
   public void processingInstruction(String target, String data)
   {
+    appendText();
     node_.appendChild(document_.createProcessingInstruction(target, data));
   }
 
@@ -261,6 +265,21 @@ public class DOMBuilder extends DefaultHandler
 
   public void characters(char[] ch, int start, int length)
   {
+    // The parser may hand one text over in several calls (at entity and character references, at
+    // CDATA sections, at the end of its buffer), so the pieces are gathered until the next markup.
+    text_.append(ch, start, length);
+  }
+
+  /**
+   * Makes a node of the text gathered since the last markup, trimmed at its edges.
+   */
+  private void appendText()
+  {
+    char[] ch = text_.toString().toCharArray();
+    int start = 0;
+    int length = ch.length;
+    text_.setLength(0);
+
     // trim leading whitespace
     for (; length > 0 && Character.isWhitespace(ch[start]);
          start++, length--);
@@ -269,8 +288,7 @@ public class DOMBuilder extends DefaultHandler
     for (; length > 0 && Character.isWhitespace(ch[start + length - 1]);
          length--);
 
-    // Whitespace-only chunks add no node. Each call makes its own text node, so text delivered in
-    // several calls is trimmed at each split.
+    // Whitespace-only text adds no node.
     if (length == 0)
     {
       return;

@@ -50,6 +50,7 @@ public class DocumentImpl extends NodeListImpl implements Document {
         if (qualifiedName.indexOf(":") > 0) {
             startPrefixMapping(qualifiedName.substring(0, qualifiedName.indexOf(":")), namespaceURI);
         }
+        appendChild(createElement(qualifiedName));
     }
 
     public short getNodeType() {
@@ -216,6 +217,54 @@ public class DocumentImpl extends NodeListImpl implements Document {
 
     public void setVersion(String version_) {
         this._version = version_;
+    }
+
+    /*************************************
+     * implemented methods of DOM Level 3
+     *************************************/
+
+    public String getInputEncoding() {
+        throw notSupported();
+    }
+
+    public String getXmlEncoding() {
+        return getEncoding();
+    }
+
+    public boolean getXmlStandalone() {
+        return getStandalone();
+    }
+
+    public void setXmlStandalone(boolean xmlStandalone) {
+        setStandalone(xmlStandalone);
+    }
+
+    public String getXmlVersion() {
+        return getVersion();
+    }
+
+    public void setXmlVersion(String xmlVersion) {
+        setVersion(xmlVersion);
+    }
+
+    public String getDocumentURI() {
+        throw notSupported();
+    }
+
+    public void setDocumentURI(String documentURI) {
+        throw notSupported();
+    }
+
+    public org.w3c.dom.DOMConfiguration getDomConfig() {
+        throw notSupported();
+    }
+
+    public void normalizeDocument() {
+        throw notSupported();
+    }
+
+    public Node renameNode(Node n, String namespaceURI, String qualifiedName) {
+        throw notSupported();
     }
 
 }

@@ -86,7 +86,8 @@ public class ElementImpl extends NodeListImpl implements Element {
     public NodeList getElementsByTagName(String name) {
         NodeArrayImpl result = new NodeArrayImpl();
         name = ("*".equals(name)) ? null : name.intern();
-        searchElements(result, name);
+        // Only the descendants are searched, not this element.
+        super.searchElements(result, name);
         return result;
     }
 
@@ -145,9 +146,9 @@ public class ElementImpl extends NodeListImpl implements Element {
      *         does not have a specified or default value.
      */
     public String getAttributeNS(String namespaceURI, String localName) {
-        // The key is prefix + localName with no separator. For prefix "x" and local name "id", the
-        // lookup is for "xid". This needs the owner document to be a DocumentImpl.
-        return getAttribute(((DocumentImpl)this.getOwnerDocument()).getPrefix(namespaceURI) + localName);
+        // The key is prefix + ":" + localName. For prefix "x" and local name "id", the lookup is for
+        // "x:id". This needs the owner document to be a DocumentImpl.
+        return getAttribute(((DocumentImpl)this.getOwnerDocument()).getPrefix(namespaceURI) + ":" + localName);
     }
 
     /**
@@ -163,9 +164,9 @@ public class ElementImpl extends NodeListImpl implements Element {
      *            The value to set in string form.
      */
     public void setAttributeNS(String namespaceURI, String qualifiedName, String value) {
-        // qualifiedName is appended to the URI's prefix as given, so a name that already has a
-        // prefix gains a second one.
-        setAttribute(((DocumentImpl)this.getOwnerDocument()).getPrefix(namespaceURI) + qualifiedName, value);
+        // qualifiedName is appended to the URI's prefix and a colon as given, so a name that already
+        // has a prefix gains a second one.
+        setAttribute(((DocumentImpl)this.getOwnerDocument()).getPrefix(namespaceURI) + ":" + qualifiedName, value);
     }
 
     /**
@@ -178,7 +179,7 @@ public class ElementImpl extends NodeListImpl implements Element {
      *            The local name of the attribute to remove.
      */
     public void removeAttributeNS(String namespaceURI, String localName) {
-        removeAttribute(((DocumentImpl)this.getOwnerDocument()).getPrefix(namespaceURI) + localName);
+        removeAttribute(((DocumentImpl)this.getOwnerDocument()).getPrefix(namespaceURI) + ":" + localName);
     }
 
     /**
@@ -192,7 +193,7 @@ public class ElementImpl extends NodeListImpl implements Element {
      *         namespace URI or null if there is no such attribute.
      */
     public Attr getAttributeNodeNS(String namespaceURI, String localName) {
-        return getAttributeNode(((DocumentImpl)this.getOwnerDocument()).getPrefix(namespaceURI) + localName);
+        return getAttributeNode(((DocumentImpl)this.getOwnerDocument()).getPrefix(namespaceURI) + ":" + localName);
     }
 
     /**
@@ -223,7 +224,7 @@ public class ElementImpl extends NodeListImpl implements Element {
      * @return A new NodeList object containing all the matched Elements.
      */
     public NodeList getElementsByTagNameNS(String namespaceURI, String localName) {
-        return getElementsByTagName(((DocumentImpl)this.getOwnerDocument()).getPrefix(namespaceURI) + localName);
+        return getElementsByTagName(((DocumentImpl)this.getOwnerDocument()).getPrefix(namespaceURI) + ":" + localName);
     }
 
     /**
@@ -243,7 +244,7 @@ public class ElementImpl extends NodeListImpl implements Element {
             return false;
         }
 
-        if (hasAttribute(((DocumentImpl)this.getOwnerDocument()).getPrefix(namespaceURI) + localName)) {
+        if (hasAttribute(((DocumentImpl)this.getOwnerDocument()).getPrefix(namespaceURI) + ":" + localName)) {
             return true;
         }
 
@@ -257,7 +258,8 @@ public class ElementImpl extends NodeListImpl implements Element {
     public String getNamespaceURI() {
         // Resolved through the owner document's prefix map on every call, so it follows later
         // changes to that map.
-        return ((DocumentImpl)this.getOwnerDocument()).getURI(getPrefix());
+        // An element without a prefix asks for the default namespace, which SAX names "".
+        return ((DocumentImpl)this.getOwnerDocument()).getURI(getPrefix() == null ? "" : getPrefix());
     }
 
     public String getPrefix() {
@@ -305,5 +307,25 @@ public class ElementImpl extends NodeListImpl implements Element {
 
     public String getFilename() {
         return fileName_;
+    }
+
+    /*************************************
+     * implemented methods of DOM Level 3
+     *************************************/
+
+    public org.w3c.dom.TypeInfo getSchemaTypeInfo() {
+        throw notSupported();
+    }
+
+    public void setIdAttribute(String name, boolean isId) {
+        throw notSupported();
+    }
+
+    public void setIdAttributeNS(String namespaceURI, String localName, boolean isId) {
+        throw notSupported();
+    }
+
+    public void setIdAttributeNode(Attr idAttr, boolean isId) {
+        throw notSupported();
     }
 }

@@ -87,7 +87,7 @@ public class NamedNodeMapImpl extends java.util.ArrayList implements NamedNodeMa
    *          URI, or null if they do not identify any node in this map. 
    */
   public Node getNamedItemNS(String namespaceURI, String localName) {
-    // Unlike ElementImpl's namespace methods, a colon is placed between prefix and local name.
+    // As in ElementImpl's namespace methods, a colon is placed between prefix and local name.
     return getNamedItem(((DocumentImpl)parentElement_.getOwnerDocument()).getPrefix(namespaceURI) + ":" + localName);
   }
 

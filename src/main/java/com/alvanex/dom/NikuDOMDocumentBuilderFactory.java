@@ -47,4 +47,26 @@ public class NikuDOMDocumentBuilderFactory extends DocumentBuilderFactory {
     return new NikuDOMDocumentBuilder(isNamespaceAware(), isValidating());
   }
 
+  /**********************************************
+   * implemented methods of JAXP 1.3
+   **********************************************/
+
+  protected HashMap features_ = new HashMap();
+
+  public void setFeature(String name, boolean value) throws ParserConfigurationException {
+    features_.put(name, Boolean.valueOf(value));
+  }
+
+  /**
+   * Only names stored through setFeature are known, and any other name throws.
+   */
+  public boolean getFeature(String name) throws ParserConfigurationException {
+    Boolean feature = (Boolean) features_.get(name);
+    if (feature == null) {
+      throw new ParserConfigurationException("Feature " + name + " is not recognized.");
+    }
+
+    return feature.booleanValue();
+  }
+
 }

@@ -24,8 +24,8 @@ public class NikuDOMImplementationImpl implements DOMImplementation {
                                  String qualifiedName,
                                  DocumentType doctype)
   {
-    // Registers the qualified name's prefix for namespaceURI in the new document. No document
-    // element is created.
+    // Registers the qualified name's prefix for namespaceURI in the new document, and creates
+    // the document element of that name.
     return new DocumentImpl(namespaceURI, qualifiedName, doctype);
   }
   
@@ -40,4 +40,13 @@ public class NikuDOMImplementationImpl implements DOMImplementation {
     return false;
   }
   
+  /**********************************************
+   * implemented methods of DOM Level 3
+   **********************************************/
+
+  public Object getFeature(String feature, String version) {
+    // No feature is supported, as hasFeature answers.
+    return null;
+  }
+
 }

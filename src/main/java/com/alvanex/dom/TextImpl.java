@@ -60,4 +60,23 @@ public class TextImpl extends CharacterDataImpl implements Text
 		return newNode;
 		}
 
+	/*************************************
+	 * implemented methods of DOM Level 3
+	 *************************************/
+
+	public boolean isElementContentWhitespace()
+		{
+		throw notSupported();
+		}
+
+	public String getWholeText()
+		{
+		throw notSupported();
+		}
+
+	public Text replaceWholeText(String content)
+		{
+		throw notSupported();
+		}
+
 	}
