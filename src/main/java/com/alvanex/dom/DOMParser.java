@@ -96,9 +96,9 @@ public class DOMParser
     String name = "";
     if(fileName != null)
     {
-      // Only File.separatorChar is used to split, so "dir/a.xml" gives "a.xml" where that is '/';
-      // a name with no separator is kept whole.
-      name = fileName.substring(fileName.lastIndexOf(File.separatorChar)+1);
+      // Split at the last '/' or File.separatorChar, so a URL or a path gives its last segment;
+      // a name with neither is kept whole.
+      name = fileName.substring(Math.max(fileName.lastIndexOf('/'), fileName.lastIndexOf(File.separatorChar))+1);
     }
     
     saxParser.parse(is, new DOMBuilder(document, name));

@@ -70,8 +70,8 @@ public class NikuDOMDocumentBuilder extends javax.xml.parsers.DocumentBuilder {
 
     try {
       SAXParser parser = factory.newSAXParser();
-      // Created before parsing. On any failure other than SAX or IO, the stack trace is printed
-      // and this partly built document is returned; it is null if the parser could not be made.
+      // Created before parsing; any other failure is raised as a SAXException, so a partly built
+      // document is never returned.
       document = new DocumentImpl();
       DOMBuilder builder = new DOMBuilder(document, filename);
       
@@ -86,7 +86,7 @@ public class NikuDOMDocumentBuilder extends javax.xml.parsers.DocumentBuilder {
     } catch (IOException ie) {
       throw new IOException(ie.getMessage());
     } catch (Throwable t) {
-      t.printStackTrace();
+      throw new SAXException(t.toString());
     }
 
     return document;
@@ -109,8 +109,8 @@ public class NikuDOMDocumentBuilder extends javax.xml.parsers.DocumentBuilder {
   }
 
   public Document parse(File file) throws SAXException, IOException {
-    try {
-      InputSource src = new InputSource(new FileInputStream(file));
+    try (InputStream stream = new FileInputStream(file)) {
+      InputSource src = new InputSource(stream);
 
       return parse(src, file);
     } catch (SAXException se) {

@@ -27,18 +27,17 @@ public class SAXOutputter extends BasicVisitor
 
 	/**
 	 * Traverses the DOM tree, sending its events to the handler.
-	 * Exceptions are ignored.
+	 * An exception from the handler stops the walk and is passed on to the caller.
 	 */
-	public void output(Document doc)
+	public void output(Document doc) throws Exception
 		{
-		// Any handler exception stops the walk silently, so the caller cannot tell that output
-		// ended early.
 		try
 			{
 			new DOMWalker(this).traverse(doc);
 			}
 		catch(Exception ex)
 			{
+			throw ex;
 			}
 		}
 

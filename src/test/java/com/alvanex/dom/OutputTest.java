@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.w3c.dom.Document;
 import org.xml.sax.Attributes;
 import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
 public class OutputTest {
@@ -98,5 +99,17 @@ public class OutputTest {
     };
     new SAXOutputter(handler).output(parse("<p:r p:a='1'><b>hi</b><?pi x?></p:r>"));
     assertEquals("start <r|p:r p:a=11 <b|bnull hi </b ?pi </p:r end", events.toString());
+
+    // A handler's exception reaches the caller.
+    try {
+      new SAXOutputter(new DefaultHandler() {
+        public void startElement(String uri, String localName, String qName, Attributes atts) throws SAXException {
+          throw new SAXException("full");
+        }
+      }).output(parse("<a/>"));
+      fail("handler exception dropped");
+    } catch (SAXException expected) {
+      assertEquals("full", expected.getMessage());
+    }
   }
 }

@@ -21,6 +21,7 @@ import org.xml.sax.ErrorHandler;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;
+import org.xml.sax.helpers.DefaultHandler;
 
 public class ParseTest {
 
@@ -96,6 +97,18 @@ public class ParseTest {
     } catch (SAXException expected) {
     }
     assertEquals("[fatal]", seen.toString());
+
+    // A handler's runtime failure stops the parse as a SAXException, with no document returned.
+    builder.setErrorHandler(new DefaultHandler() {
+      public void fatalError(SAXParseException e) {
+        throw new IllegalStateException("stop");
+      }
+    });
+    try {
+      builder.parse(new ByteArrayInputStream("<a><b></a>".getBytes("UTF-8")));
+      fail("runtime failure returned a document");
+    } catch (SAXException expected) {
+    }
 
     // The DTD is loaded only when validating, and then through the resolver.
     NikuDOMDocumentBuilderFactory factory = new NikuDOMDocumentBuilderFactory();
