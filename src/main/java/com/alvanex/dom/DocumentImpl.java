@@ -163,7 +163,7 @@ public class DocumentImpl extends NodeListImpl implements Document {
         String URI;
         for (Iterator it = URI_.keySet().iterator(); it.hasNext();) {
             URI = (String) it.next();
-            if (prefix.equals((String) URI_.get(URI))) {
+            if (prefix.equals(URI_.get(URI))) {
                 return URI;
             }
         }

@@ -98,7 +98,7 @@ public class ElementImpl extends NodeListImpl implements Element {
             // Child elements are normalized recursively. Only adjacent TEXT_NODE pairs merge; any
             // other node type keeps texts apart.
             if (node.getNodeType() == org.w3c.dom.Node.ELEMENT_NODE) {
-                ((Element) node).normalize();
+                node.normalize();
             } else if (next != null && node.getNodeType() == org.w3c.dom.Node.TEXT_NODE
                     && next.getNodeType() == org.w3c.dom.Node.TEXT_NODE) {
                 ((Text) node).appendData(next.getNodeValue());

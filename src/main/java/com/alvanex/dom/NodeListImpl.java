@@ -244,7 +244,7 @@ public abstract class NodeListImpl extends NodeImpl implements NodeList
 		// Don't bother looping, if not deep, we already have no children
 		if (deep)
 		{
-			NodeImpl currentChild = (NodeImpl) firstChild_;
+			NodeImpl currentChild = firstChild_;
 			while (currentChild != null)
 			{
 				// appendChild makes the clone the parent of each copy, keeping the original order.
