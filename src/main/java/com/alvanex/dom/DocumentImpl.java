@@ -203,20 +203,20 @@ public class DocumentImpl extends NodeListImpl implements Document {
         return _version;
     }
 
-    public void setEncoding(String encoding_) {
-        this._encoding = encoding_;
+    public void setEncoding(String encoding) {
+        this._encoding = encoding;
     }
 
-    public void setStandalone(boolean standalone_) {
-        this._standalone = standalone_;
+    public void setStandalone(boolean standalone) {
+        this._standalone = standalone;
     }
 
-    public void setStrictErrorChecking(boolean strict_) {
-        this._strictErrorChecking = strict_;
+    public void setStrictErrorChecking(boolean strict) {
+        this._strictErrorChecking = strict;
     }
 
-    public void setVersion(String version_) {
-        this._version = version_;
+    public void setVersion(String version) {
+        this._version = version;
     }
 
     /*************************************

@@ -85,12 +85,12 @@ public class SAXOutputter extends BasicVisitor
 	public Node preProcess(Element elem) throws java.lang.Exception
 		{
 		String fullname = elem.getTagName();
-		// Split at the first colon. For "a:b", qname is "b" and fullname stays "a:b". Without a
+		// Split at the first colon. For "a:b", localName is "b" and fullname stays "a:b". Without a
 		// colon both hold the full name.
 		int p = fullname.indexOf(':');
-		String qname = (p<0 ? fullname : fullname.substring(p + 1));
+		String localName = (p<0 ? fullname : fullname.substring(p + 1));
 		// The namespace URI is always empty.
-		handler_.startElement("", qname, fullname, new SAXAttributes(elem.getAttributes()));
+		handler_.startElement("", localName, fullname, new SAXAttributes(elem.getAttributes()));
 		return elem;
 		}
 
@@ -101,8 +101,8 @@ public class SAXOutputter extends BasicVisitor
 		{
 		String fullname = elem.getTagName();
 		int p = fullname.indexOf(':');
-		String qname = (p<0 ? fullname : fullname.substring(p + 1));
-		handler_.endElement("", qname, fullname);
+		String localName = (p<0 ? fullname : fullname.substring(p + 1));
+		handler_.endElement("", localName, fullname);
 		return elem;
 		}
 
