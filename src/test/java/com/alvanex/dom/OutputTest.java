@@ -27,7 +27,6 @@ public class OutputTest {
     return DOMParser.parse(new StringReader(xml));
   }
 
-  /** J7 */
   @Test
   public void formatterIndentsAndEscapes() throws Exception {
     Document doc = parse("<r a='&quot;x&quot;'><b>1 &lt; 2 &amp;&gt; caf\u00e9 \ud83d\ude00</b><e/><?pi data?></r>");
@@ -48,7 +47,6 @@ public class OutputTest {
     assertEquals("<r><a>x</a><e/></r>", format(parse("<r>\n <a>x</a>\n <e/>\n</r>"), 0));
   }
 
-  /** J8 */
   @Test
   public void comparatorIgnoresOnlyWhitespaceAndMarkers() throws Exception {
     Document doc = parse("<r a='1'><b>x\n  y</b><c xc:ignoreKids='true'><d/></c></r>");
@@ -69,7 +67,6 @@ public class OutputTest {
     assertTrue(DOMComparator.compare(parse(xml), other));
   }
 
-  /** J9 */
   @Test
   public void saxOutputterReplaysTheTree() throws Exception {
     final StringBuilder events = new StringBuilder();

@@ -40,11 +40,10 @@ public class ParseTest {
     return new NikuDOMDocumentBuilderFactory().newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
   }
 
-  /** J1 */
   @Test
   public void domParserBuildsTrimmedTreeWithoutComments() throws Exception {
     String xml = "<r xmlns:p='urn:p'>\n  <!-- note -->\n  <a>  hi  </a>\n  <?pi data?>\n</r>";
-    Document doc = DOMParser.parse(write("j1.xml", xml).getPath());
+    Document doc = DOMParser.parse(write("doc.xml", xml).getPath());
     assertTrue(doc instanceof DocumentImpl);
 
     Element root = doc.getDocumentElement();
@@ -58,7 +57,6 @@ public class ParseTest {
     assertTrue(DOMComparator.compare(doc, fromStream));
   }
 
-  /** J2 */
   @Test
   public void jaxpBuilderMakesDocumentImpl() throws Exception {
     NikuDOMDocumentBuilderFactory factory = new NikuDOMDocumentBuilderFactory();
@@ -66,7 +64,7 @@ public class ParseTest {
     assertEquals(Boolean.TRUE, factory.getAttribute("cache"));
     DocumentBuilder builder = factory.newDocumentBuilder();
 
-    Document doc = builder.parse(write("j2.xml", "<a><b>x</b></a>"));
+    Document doc = builder.parse(write("jaxp.xml", "<a><b>x</b></a>"));
     assertTrue(doc instanceof DocumentImpl);
     assertEquals("x", doc.getDocumentElement().getFirstChild().getFirstChild().getNodeValue());
     assertTrue(builder.newDocument() instanceof DocumentImpl);
@@ -150,7 +148,6 @@ public class ParseTest {
     }
   }
 
-  /** J10 */
   @Test
   public void debugModeRecordsLinesAndFileName() throws Exception {
     File file = write("lines.xml", "<r>\n  <a>\n  </a>\n</r>\n");

@@ -28,7 +28,6 @@ public class TreeTest {
     return new NikuDOMDocumentBuilderFactory().newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
   }
 
-  /** J3 */
   @Test
   public void buildAndEditTree() throws Exception {
     DocumentImpl doc = new DocumentImpl();
@@ -142,7 +141,7 @@ public class TreeTest {
     }
   }
 
-  /** J4 and getElementsByTagName on an element, which returns descendants only. */
+  /** The namespace members, and getElementsByTagName on an element, which returns descendants only. */
   @Test
   public void namespaceLookupsFollowThePrefixMap() throws Exception {
     Document doc = parse("<root xmlns:x='urn:x' a='1'><x:item x:id='5'/><item/></root>");
@@ -174,7 +173,6 @@ public class TreeTest {
     assertEquals("urn:d", inDefault.getNamespaceURI());
   }
 
-  /** J5 */
   @Test
   public void implementationCreatesDocumentWithElement() {
     Document doc = NikuDOMImplementationImpl.getInstance().createDocument("urn:p", "p:root", null);

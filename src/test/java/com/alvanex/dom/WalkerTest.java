@@ -62,7 +62,6 @@ public class WalkerTest {
     return result.toString().trim();
   }
 
-  /** J6 */
   @Test
   public void walkKeepsReplacesAndRemoves() throws Exception {
     Document doc = DOMParser.parse(new StringReader("<r><a x='1' blank=''>t</a><b/><c/></r>"));
